@@ -13,17 +13,15 @@ awk '/final class [a-z]+ / { for (i = 1; i < NF; i++) if ($i == "class") type = 
      / = [0-9]+;/ { sub(/;.*/, ""); printf "com.lt.plugin.ht:%s/%s = 0x%x\n", type, $(NF - 2), $NF }' \
   src/main/java/com/lt/plugin/R.java src/main/java/com/lt/plugin/ht/R.java | sort -u > "$out/ids.txt"
 
-links=()
 for aar in target/aar/*.aar; do
-  name=$(basename "$aar" .aar)
-  unzip -q -o "$aar" 'res/*' -d "$out/$name" 2>/dev/null || continue
-  [ -n "$(find "$out/$name/res" -type f)" ] || continue
-  aapt2 compile --dir "$out/$name/res" -o "$out/flat/$name.zip"
-  links+=(-R "$out/flat/$name.zip")
+  unzip -q -o "$aar" 'res/*' -d "$out/$(basename "$aar" .aar)" 2>/dev/null || true
 done
-for res in stubs/res src/main/res; do
-  aapt2 compile --dir "$res" -o "$out/flat/${res%%/*}.zip"
-  links+=(-R "$out/flat/${res%%/*}.zip")
+links=()
+for res in "$out"/*/res stubs/res src/main/res; do
+  [ -n "$(find "$res" -type f)" ] || continue
+  flat="$out/flat/${#links[@]}.zip"
+  aapt2 compile --dir "$res" -o "$flat"
+  links+=(-R "$flat")
 done
 aapt2 link -I "$1" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   --stable-ids "$out/ids.txt" "${links[@]}" -o "$out/resources.ap_" 2>&1 | grep -v "Unknown chunk type '200'" || true
